@@ -29,7 +29,6 @@ class PlainAd implements TTNativeExpressAd, TTRewardVideoAd, TTFullScreenVideoAd
     private TTAppDownloadListener mDownloadListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
     private Dialog mDislikeDialog;
-    private int mSlideInterval;
     private final Runnable mTimeOver = () -> mSplashListener.onAdTimeOver();
 
     PlainAd(Context context, AdSlot slot) {
@@ -95,8 +94,9 @@ class PlainAd implements TTNativeExpressAd, TTRewardVideoAd, TTFullScreenVideoAd
         } else if (mDislikeDialog != null) {
             mDislikeDialog.show();
         } else if (mDislikeCallback != null) {
-            final String[] names = new String[getFilterWords().size()];
-            for (int i = 0; i < names.length; i++) names[i] = getFilterWords().get(i).getName();
+            List<FilterWord> words = getFilterWords();
+            String[] names = new String[words.size()];
+            for (int i = 0; i < names.length; i++) names[i] = words.get(i).getName();
             new AlertDialog.Builder(mView.getContext())
                     .setItems(names, (dialog, which) -> mDislikeCallback.onSelected(which, names[which]))
                     .setOnCancelListener(dialog -> mDislikeCallback.onCancel())
@@ -214,7 +214,7 @@ class PlainAd implements TTNativeExpressAd, TTRewardVideoAd, TTFullScreenVideoAd
 
     @Override
     public void setSlideIntervalTime(int interval) {
-        mSlideInterval = interval;
+        // One banner view, so there is nothing to rotate.
     }
 
     @Override
