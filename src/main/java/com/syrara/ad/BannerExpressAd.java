@@ -74,15 +74,16 @@ public class BannerExpressAd extends AdBase {
 
 
         // render() and the view changes in its callbacks touch views, so they run on the UI
-        // thread.
+        // thread, on the ad held now: a Close posted before them clears mTTAd.
+        final TTNativeExpressAd ad = mTTAd;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The listener is bound before render() so onRenderSuccess receives the view.
                 // startTime is used to log the render time in the callbacks.
-                bindAdListener(mTTAd);
+                bindAdListener(ad);
                 startTime = System.currentTimeMillis();
-                mTTAd.render();
+                ad.render();
             }
         });
 

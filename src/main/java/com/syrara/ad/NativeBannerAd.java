@@ -11,14 +11,14 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 
 /**
- * Banner ad. The loaded banner is configured inside the load callback, and no reference to it is
- * kept by this class.
+ * Banner ad. The loaded banner is configured inside the load callback and kept in mTTAd.
  */
 public class NativeBannerAd extends AdBase
 {
 
 	private TTAdNative mTTAdNative;
 	private Activity mActivity;
+	private TTBannerAd mTTAd;
 
 	private String mCodeId = "BANNER_CODE_ID_PLACEHOLDER";
 	private long startTime = 0;
@@ -42,7 +42,7 @@ public class NativeBannerAd extends AdBase
 	public boolean IsReady()
 	{
 		boolean isReady = false;
-		if (mTTAdNative != null)
+		if (mTTAd != null)
 		{
 			isReady = true;
 		}
@@ -136,6 +136,7 @@ public class NativeBannerAd extends AdBase
 						AdManager.Log("点击取消 ");
 					}
 				});
+				mTTAd = ad;
 			}
 		});
 	}

@@ -82,15 +82,17 @@ public class NativeExpressAd extends AdBase
 
 		AdManager.Log("播放Banner广告...");
 
-		// The listener is bound before render() so onRenderSuccess can attach the view.
+		// The listener is bound before render() so onRenderSuccess can attach the view. The ad
+		// held now is used, as a Close posted before this clears mTTAd.
+		final TTNativeExpressAd ad = mTTAd;
 		mActivity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				bindAdListener(mTTAd);
+				bindAdListener(ad);
 				startTime = System.currentTimeMillis();
-				mTTAd.render();
+				ad.render();
 
 			}
 		});

@@ -80,6 +80,17 @@ public class AdManagerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** CloseAd then ShowAd from Unity's own thread, before the UI thread runs either. */
+    private void closeAndShowFromUnity(String name) throws InterruptedException {
+        Thread unityThread = new Thread(() -> {
+            ads.CloseAd(name);
+            ads.ShowAd(name);
+        });
+        unityThread.start();
+        unityThread.join();
+        idle();
+    }
+
     /** ShowAd of a video, through AdActivity, up to the user closing it. */
     private void watchVideo(String name) {
         assertTrue(AdManager.IsReady(name));
@@ -122,7 +133,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void bannerIsPinnedToTheBottomAndTakenAwayByCloseAndByDislike() {
+    public void bannerIsPinnedToTheBottomAndTakenAwayByCloseAndByDislike() throws Exception {
         ads.ShowAd("Banner");
         idle();
         View banner = lastInWindow();
@@ -142,6 +153,12 @@ public class AdManagerTest {
         assertEquals(1, count("点击 内容重复"));
         assertNull(banner.getParent());
         assertEquals(3, count("On Native ExpressAd Load..."));
+
+        ads.ShowAd("Banner");
+        idle();
+        closeAndShowFromUnity("Banner");
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) lastInWindow().getLayoutParams()).gravity);
+        assertEquals(4, count("Banner广告展示"));
     }
 
     @Test
@@ -158,7 +175,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void nativeIsShownBelowTheCentreAndClosed() {
+    public void nativeIsShownBelowTheCentreAndClosed() throws Exception {
         ads.ShowAd("Native");
         idle();
         View ad = lastInWindow();
@@ -170,6 +187,11 @@ public class AdManagerTest {
         assertNull(ad.getParent());
         assertEquals(3, count("加载Banner广告..."));
         assertTrue(ads.IsAdReady("Native"));
+
+        ads.ShowAd("Native");
+        idle();
+        closeAndShowFromUnity("Native");
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) lastInWindow().getLayoutParams()).gravity);
     }
 
     @Test
@@ -217,8 +239,9 @@ public class AdManagerTest {
     @Test
     public void nativeBannerAdLoadsAndIsSetUp() {
         NativeBannerAd ad = new NativeBannerAd(unity);
+        assertFalse(ad.IsReady());
         idle();
-        assertEquals(1, count("on Banner Ad Load..."));
+        assertEquals(2, count("on Banner Ad Load..."));
         assertTrue(ad.IsReady());
     }
 
