@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 					// 取消dialog
 					dialog.cancel();
 					// 打印当前的线程
-					Log.e("MainActivity", "当前线程" + Thread.currentThread().getName().toString());
+					Log.e("MainActivity", "当前线程" + Thread.currentThread().getName());
 
 					// 添加跳转
 					Intent localIntent = new Intent();

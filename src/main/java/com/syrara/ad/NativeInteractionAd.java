@@ -113,7 +113,7 @@ public class NativeInteractionAd extends AdBase
 
 				AdManager.Log("on Interaction Ad Load...");
 
-				mttInteractionAd = ((TTInteractionAd) ads.get(0));
+				mttInteractionAd = (TTInteractionAd) ads.get(0);
 			}
 		});
 	}
