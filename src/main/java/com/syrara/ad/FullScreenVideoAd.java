@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
@@ -22,11 +21,10 @@ public class FullScreenVideoAd extends AdBase {
     public FullScreenVideoAd(Activity activity) {
 
         mActivity = activity;
-        TTAdManager ttAdManager = AdManager.get();
 
         AdManager.get().requestPermissionIfNecessary(mActivity);
 
-        mTTAdNative = ttAdManager.createAdNative(mActivity.getApplicationContext());
+        mTTAdNative = AdManager.get().createAdNative(mActivity.getApplicationContext());
 
         LoadAd();
     }

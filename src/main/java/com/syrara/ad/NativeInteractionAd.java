@@ -3,7 +3,6 @@ package com.syrara.ad;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -28,9 +27,8 @@ public class NativeInteractionAd extends AdBase
 	public NativeInteractionAd(Activity act)
 	{
 		mActivity = act;
-		TTAdManager ttAdManager = AdManager.get();
 		AdManager.get().requestPermissionIfNecessary(mActivity);
-		mTTAdNative = ttAdManager.createAdNative(mActivity.getApplicationContext());
+		mTTAdNative = AdManager.get().createAdNative(mActivity.getApplicationContext());
 
 		LoadAd();
 	}

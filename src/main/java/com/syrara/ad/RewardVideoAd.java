@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -25,9 +24,8 @@ public class RewardVideoAd extends AdBase {
 
     public RewardVideoAd(Activity activity) {
         mActivity = activity;
-        TTAdManager adManager = AdManager.get();
         AdManager.get().requestPermissionIfNecessary(mActivity);
-        mTTAdNative = adManager.createAdNative(mActivity.getApplicationContext());
+        mTTAdNative = AdManager.get().createAdNative(mActivity.getApplicationContext());
 
         LoadAd();
     }
